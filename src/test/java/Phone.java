@@ -81,10 +81,15 @@ final class Phone {
         }
     }
 
+    // Taps the letter's key until the cell shows it: a key's cycle goes on from its last tap.
     static void type(GameScreen s, char letter) {
         until("the check", () -> s.pendingMatch == 0);
+        int x = s.cursorCol;
+        int y = s.cursorRow;
         for (int k = 0; k < KEYS.length; ++k) {
-            for (int tap = 0; tap <= KEYS[k].indexOf(letter); ++tap) press(s, '2' + k);
+            for (int tap = 0; KEYS[k].indexOf(letter) >= 0 && tap < 4 && (tap == 0 || (s.board[x][y] & 0x3f) != letter - 'A' + 1); ++tap) {
+                press(s, '2' + k);
+            }
         }
     }
 
