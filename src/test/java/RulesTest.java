@@ -12,6 +12,15 @@ import org.junit.Test;
 // third line, EURO down from the last E of ELBE.
 public class RulesTest {
     @Test
+    public void startAfterPauseShowsTheSameScreenWithoutRestarting() {
+        GameScreen s = Phone.menu();
+        s.engine.pauseApp();
+        s.engine.startApp();
+        assertSame(s, s.engine.screen);
+        assertEquals(4, s.screen);
+    }
+
+    @Test
     public void wrongWordCountsAMistakeVibratesAndHalvesTheNextBonus() {
         GameScreen s = Phone.puzzle(0);
         PrintStream out = System.out;
