@@ -38,6 +38,7 @@ public final class Champions08 extends MIDlet {
 
     protected final void destroyApp(boolean unconditional) {
         this.stopTune();
+        this.close(this.effect);
     }
 
     public final void exit() {

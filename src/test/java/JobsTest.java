@@ -194,10 +194,7 @@ public class JobsTest {
 
     @Test
     public void exitAsksThenEndsTheMidlet() throws Exception {
-        Champions08 midlet = Phone.start();
-        GameScreen s = midlet.screen;
-        Phone.press(s, -5, -5, -5);
-        Phone.until("the menu", () -> s.screen == 4);
+        GameScreen s = Phone.menu();
         Phone.press(s, -6);
         assertEquals(5, s.screen);
         Phone.press(s, -6);
@@ -208,7 +205,7 @@ public class JobsTest {
         Phone.press(s, 49);
         java.lang.reflect.Field destroyed = javax.microedition.midlet.MIDlet.class.getDeclaredField("destroyed");
         destroyed.setAccessible(true);
-        assertTrue(destroyed.getBoolean(midlet));
+        assertTrue(destroyed.getBoolean(s.engine));
     }
 
     @Test
