@@ -1748,13 +1748,13 @@ public final class GameScreen extends Canvas implements Runnable {
                                         for (this.row = 0; this.row < 12; ++this.row) {
                                             if (((this.board[this.row][this.col] & 0x40) == 0 || this.board[this.row][this.col] == -1) && (this.board[this.row][this.col] & 0x3f) != (this.solution[this.row][this.col] & 0x3f)) {
                                                 if (this.pairIdsTop[this.row][this.col] != -1 && this.pairIdsTop[this.cursorCol][this.cursorRow] == this.pairIdsTop[this.row][this.col]) {
-                                                    this.board[this.row][this.col] = this.solution[this.row][this.col];
+                                                    this.board[this.row][this.col] = this.solution[this.row][this.col] & 0x3f;
                                                     ++this.moves;
                                                     this.matchedAny = true;
                                                 }
 
                                                 if (this.pairIdsBottom[this.row][this.col] != -1 && this.pairIdsBottom[this.cursorCol][this.cursorRow] == this.pairIdsBottom[this.row][this.col]) {
-                                                    this.board[this.row][this.col] = this.solution[this.row][this.col];
+                                                    this.board[this.row][this.col] = this.solution[this.row][this.col] & 0x3f;
                                                     ++this.moves;
                                                     this.matchedAny = true;
                                                 }
@@ -1833,8 +1833,9 @@ public final class GameScreen extends Canvas implements Runnable {
 
                             this.saveText = this.engine.getText(14);
                             // Play time is shown as whole seconds, then a comma, then hundredths.
-                            // For example, 83450 ms shows as 83,45.
-                            this.saveText = new StringBuffer().append(this.saveText).append((this.startTimeMs - this.lastTickMs) / 1000L | 0L).append(",")
+                            // For example, 83450 ms shows as 83,45 and 83050 ms as 83,05.
+                            this.saveText = new StringBuffer().append(this.saveText).append((this.startTimeMs - this.lastTickMs) / 1000L | 0L)
+                                    .append((this.startTimeMs - this.lastTickMs) / 10L % 100L < 10L ? ",0" : ",")
                                     .append((this.startTimeMs - this.lastTickMs) / 10L % 100L | 0L).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(17)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append("").append(this.mistakes).toString();
@@ -1849,7 +1850,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             // the speed multiplier, and halves per mistake or reveal. For example,
                             // with timeLimit 60, 120 s played, multiplier 5 and no errors, (3780 -
                             // 1200) * 5 = 12900.
-                            this.finalScore = (this.timeLimit * 63 - (int) ((this.startTimeMs - this.lastTickMs) / 100L) | 0) * this.multiplier / (1 << this.mistakes + this.moves) | 0;
+                            this.finalScore = (this.timeLimit * 63 - (int) ((this.startTimeMs - this.lastTickMs) / 100L) | 0) * this.multiplier / (1L << Math.min(this.mistakes + this.moves, 31)) | 0;
 
                             // A score of 1 or less, from running out of time or too many halvings,
                             // falls back to the points alone, and the time bonus text is left out.

@@ -127,6 +127,14 @@ public class JobsTest {
         Phone.paint(s, 1);
         Phone.press(s, -7);
         assertEquals(11, s.screen);
+
+        // 32 reveals halve the time bonus away: the total is the points alone
+        GameScreen revealed = Phone.puzzle(0);
+        for (int i = 0; i < 32; ++i) Phone.press(revealed, 42, 35);
+        Phone.solve(revealed);
+        Phone.press(revealed, -7);
+        assertTrue(revealed.saveText, revealed.saveText.indexOf("Reveals: 32\nPoints: " + revealed.points + "\n\nWell done!") > 0);
+        assertEquals(revealed.points, revealed.finalScore);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class RulesTest {
         assertEquals(4, s.moves);
         for (int x = 0; x < 4; ++x) assertEquals(s.solution[x][0] & 0x3f, s.board[x][0] & 0x3f);
         assertEquals(-1, s.board[3][1]);
-        assertEquals((59 / 16 + 1) * 4 + 59 / 16 + 1, s.points);
+        assertEquals((59 / 16 + 1) * 4 * 2, s.points);
     }
 
     @Test
