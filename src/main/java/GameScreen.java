@@ -180,7 +180,6 @@ public final class GameScreen extends Canvas implements Runnable {
     byte cheatPos;
 
     public GameScreen() {
-        (new String[1])[0] = "This is a test";
         this.menuMode = true;
         this.statusLight = 1;
         this.tabDefaults = new int[]{5, 5, 5};
@@ -201,8 +200,6 @@ public final class GameScreen extends Canvas implements Runnable {
         // key sequence '*', '4', '2' toggles the debug mode
         this.cheatCode = new byte[]{42, 52, 50};
         this.cheatPos = 0;
-        String[] resourceNames = {"small_intro", "splash", "extro", "FLAG_SELECT", "IconMenu", "IconMessage", "KW_DEFVIEW",
-                "LIST_INFO", "INFO", "KW", "SETTINGS", "NameInput"};
     }
 
     public final void start2(Champions08 engine) {
@@ -256,7 +253,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     // by textLines.length away from an empty list. A value of -1 means no bar.
                     if (this.textLines.length > this.pageSize) {
                         this.scrollDirection = 0;
-                        this.scrollVisible = (this.viewHeight - 12) / 4 | 0;
+                        this.scrollVisible = (this.viewHeight - 12) / 4;
                         // Scroll thumb geometry: one track step is 4 px. scrollOffset is the empty
                         // track above the thumb, and the percentage is in whole numbers. For
                         // example, with viewHeight 60, pageSize 6, 20 lines at index 0,
@@ -291,7 +288,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.textLines = this.engine.wrapText(this.cheatText, 100, 0);
                     if (this.textLines.length > this.pageSize) {
                         this.scrollDirection = 0;
-                        this.scrollVisible = (this.viewHeight - 12) / 4 | 0;
+                        this.scrollVisible = (this.viewHeight - 12) / 4;
                         this.scrollOffset = this.scrollVisible - (this.textLines.length - this.pageSize - this.scrollIndex) * (100 * this.scrollVisible / this.textLines.length) / 100;
                         this.scrollLength = this.scrollVisible - this.scrollOffset;
                     } else {
@@ -442,7 +439,6 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 case 10:
                     this.optionCounts[0] = 3;
-                    this.optionCounts[0] = 3;
                     this.tabLevels[0] = 1;
                     this.tabNames[0] = this.engine.getText(15);
                     this.tabLabels[0][0] = this.engine.getText(39);
@@ -540,7 +536,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (this.scrollIndex + this.scrollDirection >= 0 && this.textLines.length >= this.scrollIndex + this.pageSize + this.scrollDirection) {
                             this.scrollOffset = 0;
                             this.scrollIndex += this.scrollDirection;
-                            this.scrollVisible = (this.viewHeight - 12) / 4 | 0;
+                            this.scrollVisible = (this.viewHeight - 12) / 4;
                             this.scrollOffset = this.scrollVisible - (this.textLines.length - this.pageSize - this.scrollIndex) * (100 * this.scrollVisible / this.textLines.length) / 100;
                             this.scrollLength = this.scrollVisible - this.scrollOffset;
                         } else {
@@ -554,7 +550,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (this.scrollIndex + this.scrollDirection >= 0 && this.textLines.length >= this.scrollIndex + this.pageSize + this.scrollDirection) {
                             this.scrollOffset = 0;
                             this.scrollIndex += this.scrollDirection;
-                            this.scrollVisible = (this.viewHeight - 12) / 4 | 0;
+                            this.scrollVisible = (this.viewHeight - 12) / 4;
                             this.scrollOffset = this.scrollVisible - (this.textLines.length - this.pageSize - this.scrollIndex) * (100 * this.scrollVisible / this.textLines.length) / 100;
                             this.scrollLength = this.scrollVisible - this.scrollOffset;
                         } else {
@@ -610,7 +606,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     if (this.needsRepaint) {
                         this.scrollOffset = 0;
-                        this.scrollVisible = (this.viewHeight - 12) / 4 | 0;
+                        this.scrollVisible = (this.viewHeight - 12) / 4;
                         switch (this.subMode) {
                             case 0:
                                 this.scrollOffset = this.scrollVisible - (this.textLines.length - this.pageSize - this.scrollIndex) * (100 * this.scrollVisible / this.textLines.length) / 100;
@@ -629,7 +625,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 break;
                         }
 
-                        this.scrollLength = this.scrollVisible - this.scrollOffset | 0;
+                        this.scrollLength = this.scrollVisible - this.scrollOffset;
                         this.needsRepaint = false;
                     }
 
@@ -771,8 +767,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
             // Frames aim at 200 ms. The work time is subtracted, and an overrun still sleeps 100
             // ms so the loop never spins. For example, 50 ms of work leads to a 150 ms sleep.
-            long sleepFor = 200 - (int) (System.currentTimeMillis() - t);
-            (new StringBuffer()).append("-!Sleep:").append(sleepFor).toString();
+            long sleepFor = 200 - (System.currentTimeMillis() - t);
 
             if (sleepFor < 0L) sleepFor = 100L;
 
@@ -1063,7 +1058,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                     // entry's score.
                                     if ((this.drawIndex + this.scrollIndex) % 2 == 0) {
                                         this.engine.drawText(
-                                                (new StringBuffer()).append("").append((this.drawIndex + this.scrollIndex) / 2 + 1).append(". ").toString(), 4, this.textTop + this.lineSpacing[1] * this.drawIndex, g, 1
+                                                (new StringBuffer()).append((this.drawIndex + this.scrollIndex) / 2 + 1).append(". ").toString(), 4, this.textTop + this.lineSpacing[1] * this.drawIndex, g, 1
                                         );
                                         this.engine.drawText(
                                                 this.highScoreNames[(this.drawIndex + this.scrollIndex) / 2],
@@ -1103,7 +1098,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     for (this.row = 0; this.row < this.tabCount; ++this.row) {
                         this.engine.drawSprite(g, 11, this.row * 31, 37, 31, 13, this.subMode == this.row ? 31 : 0, 0);
-                        this.engine.drawSprite(g, 1, this.row * 31 + 0, 37, 31, 13, 31 * this.tabLevels[this.row], 0);
+                        this.engine.drawSprite(g, 1, this.row * 31, 37, 31, 13, 31 * this.tabLevels[this.row], 0);
                     }
 
                     if (this.scrollVisible != -1) {
@@ -1247,10 +1242,10 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
 
                             this.engine.drawText(this.hintText[0][0], 3, this.hintIndex, g, 0);
-                            this.hintIndex += this.lineSpacing[0] + 0;
+                            this.hintIndex += this.lineSpacing[0];
                             if (this.hintText[0][1] != "") {
                                 this.engine.drawText(this.hintText[0][1], 3, this.hintIndex, g, 0);
-                                this.hintIndex += this.lineSpacing[0] + 0;
+                                this.hintIndex += this.lineSpacing[0];
                             }
                         }
 
@@ -1264,10 +1259,10 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
 
                             this.engine.drawText(this.hintText[1][0], 3, this.hintIndex, g, 0);
-                            this.hintIndex += this.lineSpacing[0] + 0;
+                            this.hintIndex += this.lineSpacing[0];
                             if (this.hintText[1][1] != "") {
                                 this.engine.drawText(this.hintText[1][1], 3, this.hintIndex, g, 0);
-                                this.hintIndex += this.lineSpacing[0] + 0;
+                                this.hintIndex += this.lineSpacing[0];
                             }
                         }
                     }
@@ -1298,8 +1293,8 @@ public final class GameScreen extends Canvas implements Runnable {
                     // digit shifts the digit strip left by digit * width inside an 8 px clip.
                     for (this.digitIndex = 4; this.digitIndex > 0; --this.digitIndex) {
                         g.setClip(17 + (this.digitIndex - 1) * this.digitWidth, 0, this.digitWidth, 14);
-                        g.drawImage(this.engine.getImage(16), 17 + (this.digitIndex - 1) * this.digitWidth - (this.loopCounter | 0) % 10 * this.digitWidth, 0, 20);
-                        this.loopCounter = (this.loopCounter | 0) / 10;
+                        g.drawImage(this.engine.getImage(16), 17 + (this.digitIndex - 1) * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, 20);
+                        this.loopCounter = this.loopCounter / 10;
                     }
 
                     // elapsed time digits, drawn right to left
@@ -1311,8 +1306,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     for (this.digitIndex = 4; this.digitIndex > 0; --this.digitIndex) {
                         g.setClip(128 - 5 * this.digitWidth + this.digitIndex * this.digitWidth - 17, 0, this.digitWidth, 14);
-                        g.drawImage(this.engine.getImage(16), 128 - 5 * this.digitWidth - 17 + this.digitIndex * this.digitWidth - (this.loopCounter | 0) % 10 * this.digitWidth, 0, 20);
-                        this.loopCounter = (this.loopCounter | 0) / 10;
+                        g.drawImage(this.engine.getImage(16), 128 - 5 * this.digitWidth - 17 + this.digitIndex * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, 20);
+                        this.loopCounter = this.loopCounter / 10;
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1332,7 +1327,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     for (this.row = 0; this.row < 3; ++this.row) {
                         this.engine.drawSprite(g, 11, this.row * 31, 37, 31, 13, this.tabIndex == this.row ? 31 : 0, 0);
-                        this.engine.drawSprite(g, 1, this.row * 31 + 0, 37, 31, 13, 31 * this.tabLevels[this.row], 0);
+                        this.engine.drawSprite(g, 1, this.row * 31, 37, 31, 13, 31 * this.tabLevels[this.row], 0);
                     }
 
                     for (this.itemRow = 0; this.itemRow < this.optionCounts[this.tabIndex]; ++this.itemRow) {
@@ -1659,7 +1654,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 // Neither evaluated group is correct, so the move counts as a
                                 // miss. The device vibrates, and the message stays up for 10 ticks
                                 // instead of 2 before run() scores it.
-                                if ((byte) (this.matchFlags & 0xc) == 0) {
+                                if ((this.matchFlags & 0xc) == 0) {
                                     if (this.vibrateOnMatch) this.engine.vibrate(100);
 
                                     this.pendingAction = 0;
@@ -1829,19 +1824,18 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
 
                             this.alternateScreen = 4;
-                            this.points |= 0;
 
                             this.saveText = this.engine.getText(14);
                             // Play time is shown as whole seconds, then a comma, then hundredths.
                             // For example, 83450 ms shows as 83,45 and 83050 ms as 83,05.
-                            this.saveText = new StringBuffer().append(this.saveText).append((this.startTimeMs - this.lastTickMs) / 1000L | 0L)
+                            this.saveText = new StringBuffer().append(this.saveText).append((this.startTimeMs - this.lastTickMs) / 1000L)
                                     .append((this.startTimeMs - this.lastTickMs) / 10L % 100L < 10L ? ",0" : ",")
-                                    .append((this.startTimeMs - this.lastTickMs) / 10L % 100L | 0L).toString();
+                                    .append((this.startTimeMs - this.lastTickMs) / 10L % 100L).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(17)).toString();
-                            this.saveText = new StringBuffer().append(this.saveText).append("").append(this.mistakes).toString();
+                            this.saveText = new StringBuffer().append(this.saveText).append(this.mistakes).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(20)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(26)).toString();
-                            this.saveText = new StringBuffer().append(this.saveText).append("").append(this.moves).toString();
+                            this.saveText = new StringBuffer().append(this.saveText).append(this.moves).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(31)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(24)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.points).toString();
@@ -1850,7 +1844,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             // the speed multiplier, and halves per mistake or reveal. For example,
                             // with timeLimit 60, 120 s played, multiplier 5 and no errors, (3780 -
                             // 1200) * 5 = 12900.
-                            this.finalScore = (this.timeLimit * 63 - (int) ((this.startTimeMs - this.lastTickMs) / 100L) | 0) * this.multiplier / (1L << Math.min(this.mistakes + this.moves, 31)) | 0;
+                            this.finalScore = (this.timeLimit * 63 - (int) ((this.startTimeMs - this.lastTickMs) / 100L)) * this.multiplier / (1L << Math.min(this.mistakes + this.moves, 31));
 
                             // A score of 1 or less, from running out of time or too many halvings,
                             // falls back to the points alone, and the time bonus text is left out.
@@ -1859,7 +1853,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 this.saveText = new StringBuffer().append(this.saveText).append(this.finalScore).toString();
                                 this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(32)).toString();
                                 this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(37)).toString();
-                                this.finalScore += (long) this.points;
+                                this.finalScore += this.points;
                                 this.saveText = new StringBuffer().append(this.saveText).append(this.finalScore).toString();
                             } else {
                                 this.finalScore = this.points;
@@ -1948,7 +1942,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         // of that key, with keys 8 and 9 shifted one further because key 7 has
                         // four letters. For example, '8' gives index 19, which is column 1, row 2.
                         this.cursorCol = ((code - 50) * 3 + (code > 55 ? 1 : 0)) % 9;
-                        this.cursorRow = ((code - 50) * 3 + (code > 55 ? 1 : 0)) / 9 | 0;
+                        this.cursorRow = ((code - 50) * 3 + (code > 55 ? 1 : 0)) / 9;
                     }
 
                     switch (code) {
