@@ -198,7 +198,7 @@ public final class GameScreen extends Canvas implements Runnable {
         this.cheatUnlocked = false;
         this.cheatActive = false;
         // key sequence '*', '4', '2' toggles the debug mode
-        this.cheatCode = new byte[]{42, 52, 50};
+        this.cheatCode = new byte[]{KEY_STAR, KEY_NUM4, KEY_NUM2};
         this.cheatPos = 0;
     }
 
@@ -800,7 +800,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     g.setColor(16777215);
                     g.fillRect(0, 0, 128, 128);
                     g.setClip(0, 0, 128, 128);
-                    g.drawImage(this.engine.getImage(23), 64, 64, 3);
+                    g.drawImage(this.engine.getImage(23), 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 2:
                     g.setColor(16777215);
@@ -811,12 +811,12 @@ public final class GameScreen extends Canvas implements Runnable {
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
                         // Tiles 19 px wide, from -1 to 6, cover the 128 px width while scrolling
                         // by animTicks2 % 19.
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 3:
                     g.setClip(0, 0, 128, 128);
-                    g.drawImage(this.engine.getImage(18), 64, 64, 3);
+                    g.drawImage(this.engine.getImage(18), 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                     for (this.row = 0; this.row < 4; ++this.row) {
                         for (this.col = 0; this.col < 4; ++this.col) {
                             if (this.cursorCol == this.row && this.cursorRow == this.col) {
@@ -834,7 +834,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -843,7 +843,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 case 4:
                     g.setClip(0, 0, 128, 128);
-                    g.drawImage(this.engine.getImage(17), 64, 64, 3);
+                    g.drawImage(this.engine.getImage(17), 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                     this.iconYOffset = 7;
 
                     this.engine.drawSprite(g, 30, 22 - this.iconYOffset, 22 - this.iconYOffset, 42, 42, 0, 0);
@@ -870,7 +870,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -896,25 +896,25 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     if (this.scrollVisible > 0) {
                         g.setClip(119, this.textTop, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 119, this.textTop, 20);
+                        g.drawImage(this.engine.getImage(31), 119, this.textTop, Graphics.TOP | Graphics.LEFT);
 
                         for (this.drawIndex = 0; this.drawIndex < this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         for (this.drawIndex = this.scrollOffset; this.drawIndex < this.scrollLength + this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         g.setClip(119, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 20);
+                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -941,20 +941,20 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     if (this.scrollVisible > 0) {
                         g.setClip(119, this.textTop, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 119, this.textTop, 20);
+                        g.drawImage(this.engine.getImage(31), 119, this.textTop, Graphics.TOP | Graphics.LEFT);
 
                         for (this.drawIndex = 0; this.drawIndex < this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         for (this.drawIndex = this.scrollOffset; this.drawIndex < this.scrollLength + this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         g.setClip(119, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 20);
+                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, Graphics.TOP | Graphics.LEFT);
                     }
 
                     if (this.pendingMatch != 0) {
@@ -963,7 +963,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -972,7 +972,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 case 7:
                     g.setClip(0, 0, 128, 128);
-                    g.drawImage(this.engine.getImage(17), 64, 64, 3);
+                    g.drawImage(this.engine.getImage(17), 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                     this.engine.drawSprite(g, 7, 1, 18 - this.scrollPos, 32, 24, 0, 0);
                     this.engine.drawSprite(g, 4, 7, 18 - this.scrollPos + 5 - 1, 20, 13, this.selectedLevel * 20, 0);
                     this.engine.drawText(this.title, 41, 18 - this.scrollPos + (24 - this.lineSpacing[1]) / 2, g, 1);
@@ -1025,7 +1025,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1103,25 +1103,25 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     if (this.scrollVisible != -1) {
                         g.setClip(119, this.textTop, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 119, this.textTop, 20);
+                        g.drawImage(this.engine.getImage(31), 119, this.textTop, Graphics.TOP | Graphics.LEFT);
 
                         for (this.drawIndex = 0; this.drawIndex < this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 105, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         for (this.drawIndex = this.scrollOffset; this.drawIndex < this.scrollLength + this.scrollOffset; ++this.drawIndex) {
                             g.setClip(119, 6 + this.textTop + this.drawIndex * 4, 7, 4);
-                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, 20);
+                            g.drawImage(this.engine.getImage(31), 98, 6 + this.textTop + this.drawIndex * 4, Graphics.TOP | Graphics.LEFT);
                         }
 
                         g.setClip(119, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 7, 6);
-                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, 20);
+                        g.drawImage(this.engine.getImage(31), 112, this.textTop + (this.scrollOffset + this.scrollLength) * 4 + 6, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1133,7 +1133,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     g.setColor(16777215);
                     g.fillRect(0, 0, 128, 128);
 
-                    g.drawImage(this.engine.getImage(18), 64, 64, 3);
+                    g.drawImage(this.engine.getImage(18), 64, 64, Graphics.HCENTER | Graphics.VCENTER);
 
                     // cell shadows
                     for (this.row = 0; this.row < 12; ++this.row) {
@@ -1274,14 +1274,14 @@ public final class GameScreen extends Canvas implements Runnable {
                     // top status bar
                     g.setClip(0, 0, 128, 128);
                     g.setClip(0, 0, 13, 12);
-                    g.drawImage(this.engine.getImage(13), 0, 0, 20);
+                    g.drawImage(this.engine.getImage(13), 0, 0, Graphics.TOP | Graphics.LEFT);
                     for (this.loopCounter = 13; this.loopCounter < 128; ++this.loopCounter) {
                         g.setClip(this.loopCounter, 0, 2, 12);
-                        g.drawImage(this.engine.getImage(13), this.loopCounter - 13, 0, 20);
+                        g.drawImage(this.engine.getImage(13), this.loopCounter - 13, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(115, 0, 13, 12);
-                    g.drawImage(this.engine.getImage(13), 102, 0, 20);
+                    g.drawImage(this.engine.getImage(13), 102, 0, Graphics.TOP | Graphics.LEFT);
                     this.loopCounter = 57;
                     g.setClip(0, 0, 128, 128);
                     this.engine.drawSprite(g, 5, this.loopCounter, 0, 15, 12, this.animFrame % 2 * 15, 0);
@@ -1293,7 +1293,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     // digit shifts the digit strip left by digit * width inside an 8 px clip.
                     for (this.digitIndex = 4; this.digitIndex > 0; --this.digitIndex) {
                         g.setClip(17 + (this.digitIndex - 1) * this.digitWidth, 0, this.digitWidth, 14);
-                        g.drawImage(this.engine.getImage(16), 17 + (this.digitIndex - 1) * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, 20);
+                        g.drawImage(this.engine.getImage(16), 17 + (this.digitIndex - 1) * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, Graphics.TOP | Graphics.LEFT);
                         this.loopCounter = this.loopCounter / 10;
                     }
 
@@ -1306,7 +1306,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     for (this.digitIndex = 4; this.digitIndex > 0; --this.digitIndex) {
                         g.setClip(128 - 5 * this.digitWidth + this.digitIndex * this.digitWidth - 17, 0, this.digitWidth, 14);
-                        g.drawImage(this.engine.getImage(16), 128 - 5 * this.digitWidth - 17 + this.digitIndex * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, 20);
+                        g.drawImage(this.engine.getImage(16), 128 - 5 * this.digitWidth - 17 + this.digitIndex * this.digitWidth - this.loopCounter % 10 * this.digitWidth, 0, Graphics.TOP | Graphics.LEFT);
                         this.loopCounter = this.loopCounter / 10;
                     }
 
@@ -1343,7 +1343,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1384,7 +1384,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     g.setClip(0, 0, 128, 128);
                     for (this.drawIndex = -1; this.drawIndex <= 6; ++this.drawIndex) {
-                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, 20);
+                        g.drawImage(this.engine.getImage(6), 19 * this.drawIndex + this.animTicks2 % 19, 0, Graphics.TOP | Graphics.LEFT);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1415,16 +1415,16 @@ public final class GameScreen extends Canvas implements Runnable {
         } else {
             // While unlocked, '*' locks again, '0' toggles the white screen, and '2' or the clear
             // key only record a message. These keys are consumed and do not reach the screen.
-            if (code == 42) {
+            if (code == KEY_STAR) {
                 this.cheatUnlocked = false;
                 this.cheatPos = 0;
                 return;
             }
-            if (code == -8 || code == 50) {
+            if (code == -8 || code == KEY_NUM2) {
                 this.lastError = "cleared";
                 return;
             }
-            if (code == 48) {
+            if (code == KEY_NUM0) {
                 this.cheatActive = !this.cheatActive;
                 return;
             }
@@ -1691,7 +1691,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (this.pendingMatch == 0) {
                             switch (code) {
                                 case -8:
-                                case 42:
+                                case KEY_STAR:
                                     if ((this.board[this.cursorCol][this.cursorRow] & 0x40) == 0 && this.board[this.cursorCol][this.cursorRow] != 0) {
                                         this.board[this.cursorCol][this.cursorRow] = -1;
                                     }
@@ -1727,7 +1727,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                                     this.needsRedraw = true;
                                     break;
-                                case 35:
+                                case KEY_POUND:
                                     // reveal the cell, or the rest of its groups if the cell is already right
                                     if ((this.board[this.cursorCol][this.cursorRow] & 0x3f) != (this.solution[this.cursorCol][this.cursorRow] & 0x3f)) {
                                         this.board[this.cursorCol][this.cursorRow] = this.solution[this.cursorCol][this.cursorRow] & 0x3f;
@@ -1767,13 +1767,13 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
 
                             // multi-tap letter entry on keys 2..9
-                            if (code > 49 && code <= 57 && this.solution[this.cursorCol][this.cursorRow] != 0
+                            if (code > KEY_NUM1 && code <= KEY_NUM9 && this.solution[this.cursorCol][this.cursorRow] != 0
                                     && ((this.board[this.cursorCol][this.cursorRow] == -1) ^ ((this.board[this.cursorCol][this.cursorRow] & 0x40) == 0))) {
                                 if (this.lastKeyCode == code) {
                                     // Multi-tap cycling: keys 7 and 9 cycle through four letters,
                                     // the others through three. Pressing a different key starts
                                     // again at the first letter.
-                                    this.lastKeyRepeat = (this.lastKeyRepeat + 1) % (code != 55 && code != 57 ? 3 : 4);
+                                    this.lastKeyRepeat = (this.lastKeyRepeat + 1) % (code != KEY_NUM7 && code != KEY_NUM9 ? 3 : 4);
                                 } else {
                                     this.lastKeyRepeat = 0;
                                 }
@@ -1782,7 +1782,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 // - 1). Key '2' gives 1..3, and the +1 from key '8' on skips the
                                 // fourth letter of key '7'. For example, key '8' on its first tap
                                 // gives 6*3 + 1 + 0 + 1 = 20.
-                                this.board[this.cursorCol][this.cursorRow] = (code - 49 - 1) * 3 + 1 + this.lastKeyRepeat + (code > 55 ? 1 : 0);
+                                this.board[this.cursorCol][this.cursorRow] = (code - KEY_NUM1 - 1) * 3 + 1 + this.lastKeyRepeat + (code > KEY_NUM7 ? 1 : 0);
                                 this.hintUsed = true;
                                 this.keyPressed(999);
                             }
@@ -1791,7 +1791,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
 
-                    if (code == 48 && !this.hintMode && this.solution[this.cursorCol][this.cursorRow] != 0) {
+                    if (code == KEY_NUM0 && !this.hintMode && this.solution[this.cursorCol][this.cursorRow] != 0) {
                         this.menuMode = false;
                         this.statusLight = 1;
                         this.showScreen(6);
@@ -1937,17 +1937,17 @@ public final class GameScreen extends Canvas implements Runnable {
                     break;
                 case 11:
                     // keys 2..9 jump to a row of the on-screen keyboard
-                    if (code <= 57 && code > 49) {
+                    if (code <= KEY_NUM9 && code > KEY_NUM1) {
                         // The keyboard is 9 columns by 5 rows. A digit jumps to the first letter
                         // of that key, with keys 8 and 9 shifted one further because key 7 has
                         // four letters. For example, '8' gives index 19, which is column 1, row 2.
-                        this.cursorCol = ((code - 50) * 3 + (code > 55 ? 1 : 0)) % 9;
-                        this.cursorRow = ((code - 50) * 3 + (code > 55 ? 1 : 0)) / 9;
+                        this.cursorCol = ((code - KEY_NUM2) * 3 + (code > KEY_NUM7 ? 1 : 0)) % 9;
+                        this.cursorRow = ((code - KEY_NUM2) * 3 + (code > KEY_NUM7 ? 1 : 0)) / 9;
                     }
 
                     switch (code) {
                         case -8:
-                        case 42:
+                        case KEY_STAR:
                             this.cursorCol = 8;
                             this.cursorRow = 4;
                             this.keyPressed(-5);
