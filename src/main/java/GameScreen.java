@@ -82,7 +82,7 @@ public final class GameScreen extends Canvas implements Runnable {
     int digitWidth = 11;
     int scrollDirection = 0;
     int[] tabLevels = new int[4];
-    boolean fullDots = false;
+    boolean checkRight = false;
     int[][] pairIdsTop = new int[12][12];
     byte sortIndex = 0;
     int mistakes = 0;
@@ -101,11 +101,11 @@ public final class GameScreen extends Canvas implements Runnable {
     int row = 0;
     byte[] optionCounts = new byte[4];
     int scrollLength = 9;
-    int moves = 0;
+    int reveals = 0;
     int returnScreen = 1;
     int col = 5;
     int stage = 0;
-    long startTimeMs = 0L;
+    long puzzleEndMs = 0L;
     int[] matchBonusBySpeed = {59, 59, 59};
     byte tempByte = 0;
     int viewHeight = 100;
@@ -128,18 +128,18 @@ public final class GameScreen extends Canvas implements Runnable {
     int lastKeyCode = 5;
     byte matchFlags = 0;
     byte difficulty = 0;
-    long lastTickMs = 0L;
+    long puzzleStartMs = 0L;
     String[] helpLines2 = new String[0];
     int scrollOffset = 18;
     int scrollY = 0;
     String[][] tabLabels = new String[4][4];
     int groupIndex = 0;
-    boolean hintMode = false;
+    boolean solved = false;
     int elapsedSeconds = 0;
     int animFrame = 0;
     String[] tileLabels = new String[16];
     String[] infoValues = new String[5];
-    boolean skipDotNumber = false;
+    boolean newGroup = false;
     int scrollPos = 0;
     int digitIndex = 0;
     int[][] board = new int[12][12];
@@ -155,7 +155,7 @@ public final class GameScreen extends Canvas implements Runnable {
     boolean exiting = false;
     byte[] selectedOptions = new byte[4];
     int scrollVisible = 0;
-    boolean hintUsed = false;
+    boolean letterTyped = false;
     int keyboardX = 0;
     int loopCounter = 0;
     int animTicks2 = 0;
@@ -166,8 +166,8 @@ public final class GameScreen extends Canvas implements Runnable {
     String[] tabHints;
     int panelBottom;
     int[][] solution;
-    boolean allMatched;
-    boolean matchedAny;
+    boolean allFilled;
+    boolean revealedAny;
     boolean vibrateOnMatch;
     int scrollIndex;
     byte puzzleVariant;
@@ -187,8 +187,8 @@ public final class GameScreen extends Canvas implements Runnable {
         this.tabHints = new String[4];
         this.panelBottom = 0;
         this.solution = new int[12][12];
-        this.allMatched = false;
-        this.matchedAny = false;
+        this.allFilled = false;
+        this.revealedAny = false;
         this.vibrateOnMatch = true;
         this.scrollIndex = 0;
         this.puzzleVariant = 0;
@@ -350,17 +350,17 @@ public final class GameScreen extends Canvas implements Runnable {
                         this.multiplier = this.tabDefaults[this.speedIndex];
                         this.matchBonus = this.matchBonusBySpeed[this.speedIndex];
                         this.points = 0;
-                        this.hintMode = false;
+                        this.solved = false;
                         this.statusLight = 2;
                         this.pendingMatch = 0;
                         this.mistakes = 0;
-                        this.moves = 0;
+                        this.reveals = 0;
                         this.pendingAction = -1;
                         this.cursorRow = 0;
                         // cursorCol -1 is a sentinel. The first non-empty cell in scan order sets
                         // the starting column, and cursorRow stays 0.
                         this.cursorCol = -1;
-                        this.skipDotNumber = true;
+                        this.newGroup = true;
                         this.groupIndex = -1;
 
                         // Horizontal groups: a run of cells flagged 0x40 gets one id in pairIdsTop.
@@ -373,17 +373,17 @@ public final class GameScreen extends Canvas implements Runnable {
                                 this.board[this.row][this.col] = this.solution[this.row][this.col] & 0x3f;
                                 if (this.solution[this.row][this.col] == 0) {
                                     this.pairIdsTop[this.row][this.col] = -1;
-                                    this.skipDotNumber = true;
+                                    this.newGroup = true;
                                     this.board[this.row][this.col] = 0;
                                 } else {
                                     if (this.cursorCol == -1) this.cursorCol = this.row;
 
                                     // A new id is taken only at the first flagged cell after a
-                                    // gap. A column boundary or an empty cell sets skipDotNumber
+                                    // gap. A column boundary or an empty cell sets newGroup
                                     // again, so one contiguous run shares one id.
-                                    if (this.skipDotNumber && (this.solution[this.row][this.col] & 0x40) != 0) {
+                                    if (this.newGroup && (this.solution[this.row][this.col] & 0x40) != 0) {
                                         ++this.groupIndex;
-                                        this.skipDotNumber = false;
+                                        this.newGroup = false;
                                     }
 
                                     this.board[this.row][this.col] = -1;
@@ -395,7 +395,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                     if ((this.solution[this.row][this.col] & 0x40) == 0) this.pairIdsTop[this.row][this.col] = -1;
                                 }
                             }
-                            this.skipDotNumber = true;
+                            this.newGroup = true;
                         }
 
                         // Vertical groups: a run of cells flagged 0x80 gets one id in pairIdsBottom.
@@ -403,18 +403,18 @@ public final class GameScreen extends Canvas implements Runnable {
                             for (this.col = 0; this.col < 10; ++this.col) {
                                 if (this.solution[this.row][this.col] == 0) {
                                     this.pairIdsBottom[this.row][this.col] = -1;
-                                    this.skipDotNumber = true;
+                                    this.newGroup = true;
                                 } else {
-                                    if (this.skipDotNumber && (this.solution[this.row][this.col] & 0x80) != 0) {
+                                    if (this.newGroup && (this.solution[this.row][this.col] & 0x80) != 0) {
                                         ++this.groupIndex;
-                                        this.skipDotNumber = false;
+                                        this.newGroup = false;
                                     }
 
                                     this.pairIdsBottom[this.row][this.col] = this.groupIndex;
                                     if ((this.solution[this.row][this.col] & 0x80) == 0) this.pairIdsBottom[this.row][this.col] = -1;
                                 }
                             }
-                            this.skipDotNumber = true;
+                            this.newGroup = true;
                         }
 
                         for (this.col = 0; this.col < 50; ++this.col) {
@@ -433,7 +433,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
 
                         this.needsRedraw = true;
-                        this.lastTickMs = System.currentTimeMillis();
+                        this.puzzleStartMs = System.currentTimeMillis();
                     }
                     this.statusLight = 2;
                     break;
@@ -660,13 +660,13 @@ public final class GameScreen extends Canvas implements Runnable {
                         if (this.pendingMatch != 0) {
                             if ((this.pendingMatch & 1) == 1) {
                                 if ((this.matchFlags & 4) == 4) {
-                                    if (this.mistakes + this.moves < 5) {
+                                    if (this.mistakes + this.reveals < 5) {
                                         // The group bonus halves with every mistake or revealed
                                         // cell, and stops entirely at 5. The guard also keeps the
                                         // shift small. For example, with matchBonus 59 and
-                                        // mistakes+moves = 1, the bonus is (59/2 + 1) * cells = 30
+                                        // mistakes+reveals = 1, the bonus is (59/2 + 1) * cells = 30
                                         // per cell, so a 4-cell group gives 120.
-                                        this.points += (this.matchBonus / (1 << this.mistakes + this.moves) + 1) * this.pairCounts[this.pairIdsTop[this.cursorCol][this.cursorRow]];
+                                        this.points += (this.matchBonus / (1 << this.mistakes + this.reveals) + 1) * this.pairCounts[this.pairIdsTop[this.cursorCol][this.cursorRow]];
                                     }
                                 } else {
                                     // The group was complete but wrong, so it costs a mistake.
@@ -677,8 +677,8 @@ public final class GameScreen extends Canvas implements Runnable {
 
                             if ((this.pendingMatch & 2) == 2) {
                                 if ((this.matchFlags & 8) == 8) {
-                                    if (this.mistakes + this.moves < 5) {
-                                        this.points += (this.matchBonus / (1 << this.mistakes + this.moves) + 1) * this.pairCounts[this.pairIdsBottom[this.cursorCol][this.cursorRow]];
+                                    if (this.mistakes + this.reveals < 5) {
+                                        this.points += (this.matchBonus / (1 << this.mistakes + this.reveals) + 1) * this.pairCounts[this.pairIdsBottom[this.cursorCol][this.cursorRow]];
                                     }
                                 } else {
                                     ++this.mistakes;
@@ -695,8 +695,8 @@ public final class GameScreen extends Canvas implements Runnable {
                                         if ((this.board[this.row][this.col] & 0x3f) != (this.solution[this.row][this.col] & 0x3f)) {
                                             this.board[this.row][this.col] = -1;
                                         } else if ((this.matchFlags & 4) == 4) {
-                                            if (this.mistakes + this.moves < 5) {
-                                                this.points += this.matchBonus / (1 << this.mistakes + this.moves);
+                                            if (this.mistakes + this.reveals < 5) {
+                                                this.points += this.matchBonus / (1 << this.mistakes + this.reveals);
                                             }
 
                                             ++this.points;
@@ -708,8 +708,8 @@ public final class GameScreen extends Canvas implements Runnable {
                                         if ((this.board[this.row][this.col] & 0x3f) != (this.solution[this.row][this.col] & 0x3f)) {
                                             this.board[this.row][this.col] = -1;
                                         } else if ((this.matchFlags & 8) == 8) {
-                                            if (this.mistakes + this.moves < 5) {
-                                                this.points += this.matchBonus / (1 << this.mistakes + this.moves);
+                                            if (this.mistakes + this.reveals < 5) {
+                                                this.points += this.matchBonus / (1 << this.mistakes + this.reveals);
                                             }
 
                                             ++this.points;
@@ -723,10 +723,10 @@ public final class GameScreen extends Canvas implements Runnable {
                         this.pendingMatch = 0;
                     }
 
-                    if (!this.hintMode) {
-                        // Elapsed time is frozen once the puzzle is finished, because hintMode
+                    if (!this.solved) {
+                        // Elapsed time is frozen once the puzzle is finished, because solved
                         // marks completion.
-                        this.elapsedSeconds = (int) ((System.currentTimeMillis() - this.lastTickMs) / 1000L);
+                        this.elapsedSeconds = (int) ((System.currentTimeMillis() - this.puzzleStartMs) / 1000L);
                     }
 
                     if (this.pendingAction != -1) {
@@ -958,7 +958,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
 
                     if (this.pendingMatch != 0) {
-                        this.engine.drawSprite(g, 24, 33, 22, 63, 84, this.fullDots ? 0 : 63, 0);
+                        this.engine.drawSprite(g, 24, 33, 22, 63, 84, this.checkRight ? 0 : 63, 0);
                     }
 
                     g.setClip(0, 0, 128, 128);
@@ -1169,7 +1169,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             }
 
                             if (this.board[this.row][this.col] != 0) {
-                                if (this.hintMode) {
+                                if (this.solved) {
                                     if (this.frameCount % 5 != 0) {
                                         this.engine.drawSprite(g, 8, 16 + 8 * this.row, 14 + 8 * this.col, 8, 8, 40, 0);
                                     } else {
@@ -1268,7 +1268,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
 
                     if (this.pendingMatch != 0) {
-                        this.engine.drawSprite(g, 24, 33, 22, 63, 84, this.fullDots ? 0 : 63, 0);
+                        this.engine.drawSprite(g, 24, 33, 22, 63, 84, this.checkRight ? 0 : 63, 0);
                     }
 
                     // top status bar
@@ -1606,16 +1606,16 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
                     break;
                 case 9:
-                    if (!this.hintMode && this.pendingMatch == 0) {
+                    if (!this.solved && this.pendingMatch == 0) {
                         // 999 is an internal code: evaluate the groups under the cursor
                         if (code == 999) {
                             this.matchFlags = 15;
-                            this.allMatched = true;
+                            this.allFilled = true;
 
                             for (this.row = 0; this.row < 12; ++this.row) {
                                 for (this.col = 0; this.col < 10; ++this.col) {
                                     if ((this.row != this.cursorCol || this.col != this.cursorRow) && this.board[this.row][this.col] == -1) {
-                                        this.allMatched = false;
+                                        this.allFilled = false;
                                     }
 
                                     // Each pass clears one bit of matchFlags. Bit 2 (mask 11)
@@ -1638,7 +1638,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 }
                             }
 
-                            if (this.hintUsed) {
+                            if (this.letterTyped) {
                                 // After a typed letter, bits 0 and 1 are replaced by the
                                 // correctness bits 2 and 3. A group that is filled in but wrong is
                                 // then not evaluated yet, and only a correct group triggers a
@@ -1658,20 +1658,20 @@ public final class GameScreen extends Canvas implements Runnable {
                                     if (this.vibrateOnMatch) this.engine.vibrate(100);
 
                                     this.pendingAction = 0;
-                                    this.fullDots = false;
+                                    this.checkRight = false;
                                     this.messageDelay = 10;
                                 } else {
-                                    this.fullDots = true;
+                                    this.checkRight = true;
                                     this.pendingAction = 1;
-                                    // hintMode doubles as the "puzzle finished" state. It is only
+                                    // solved is the "puzzle finished" state. It is only
                                     // set when a correct group completes and no other cell is
-                                    // still -1. startTimeMs then freezes the play time used by the
+                                    // still -1. puzzleEndMs then freezes the play time used by the
                                     // final score.
-                                    this.hintMode = this.allMatched;
+                                    this.solved = this.allFilled;
 
-                                    if (this.hintMode) {
+                                    if (this.solved) {
                                         this.pendingAction = 2;
-                                        this.startTimeMs = System.currentTimeMillis();
+                                        this.puzzleEndMs = System.currentTimeMillis();
                                         this.statusLight = 1;
                                     }
                                 }
@@ -1682,7 +1682,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         // evaluated. Leaving a filled group therefore triggers its check. Values
                         // below 64 include -1.
                         if ((code == -1 || code == -2 || code == -3 || code == -4) && this.board[this.cursorCol][this.cursorRow] < 64) {
-                            this.hintUsed = false;
+                            this.letterTyped = false;
                             // 999 is never a real key code. The recursive call only runs the
                             // evaluation block, because no other branch matches it.
                             this.keyPressed(999);
@@ -1731,34 +1731,34 @@ public final class GameScreen extends Canvas implements Runnable {
                                     // reveal the cell, or the rest of its groups if the cell is already right
                                     if ((this.board[this.cursorCol][this.cursorRow] & 0x3f) != (this.solution[this.cursorCol][this.cursorRow] & 0x3f)) {
                                         this.board[this.cursorCol][this.cursorRow] = this.solution[this.cursorCol][this.cursorRow] & 0x3f;
-                                        ++this.moves;
-                                        this.hintUsed = false;
+                                        ++this.reveals;
+                                        this.letterTyped = false;
                                         this.keyPressed(999);
                                         break;
                                     }
 
-                                    this.matchedAny = false;
+                                    this.revealedAny = false;
 
                                     for (this.col = 0; this.col < 10; ++this.col) {
                                         for (this.row = 0; this.row < 12; ++this.row) {
                                             if (((this.board[this.row][this.col] & 0x40) == 0 || this.board[this.row][this.col] == -1) && (this.board[this.row][this.col] & 0x3f) != (this.solution[this.row][this.col] & 0x3f)) {
                                                 if (this.pairIdsTop[this.row][this.col] != -1 && this.pairIdsTop[this.cursorCol][this.cursorRow] == this.pairIdsTop[this.row][this.col]) {
                                                     this.board[this.row][this.col] = this.solution[this.row][this.col] & 0x3f;
-                                                    ++this.moves;
-                                                    this.matchedAny = true;
+                                                    ++this.reveals;
+                                                    this.revealedAny = true;
                                                 }
 
                                                 if (this.pairIdsBottom[this.row][this.col] != -1 && this.pairIdsBottom[this.cursorCol][this.cursorRow] == this.pairIdsBottom[this.row][this.col]) {
                                                     this.board[this.row][this.col] = this.solution[this.row][this.col] & 0x3f;
-                                                    ++this.moves;
-                                                    this.matchedAny = true;
+                                                    ++this.reveals;
+                                                    this.revealedAny = true;
                                                 }
                                             }
                                         }
                                     }
 
-                                    if (this.matchedAny) {
-                                        this.hintUsed = false;
+                                    if (this.revealedAny) {
+                                        this.letterTyped = false;
                                         this.keyPressed(999);
                                     }
                                     break;
@@ -1783,7 +1783,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 // fourth letter of key '7'. For example, key '8' on its first tap
                                 // gives 6*3 + 1 + 0 + 1 = 20.
                                 this.board[this.cursorCol][this.cursorRow] = (code - KEY_NUM1 - 1) * 3 + 1 + this.lastKeyRepeat + (code > KEY_NUM7 ? 1 : 0);
-                                this.hintUsed = true;
+                                this.letterTyped = true;
                                 this.keyPressed(999);
                             }
 
@@ -1791,14 +1791,14 @@ public final class GameScreen extends Canvas implements Runnable {
                         }
                     }
 
-                    if (code == KEY_NUM0 && !this.hintMode && this.solution[this.cursorCol][this.cursorRow] != 0) {
+                    if (code == KEY_NUM0 && !this.solved && this.solution[this.cursorCol][this.cursorRow] != 0) {
                         this.menuMode = false;
                         this.statusLight = 1;
                         this.showScreen(6);
                     }
 
                     if (code == -7) {
-                        if (!this.hintMode) {
+                        if (!this.solved) {
                             this.statusLight = 1;
                             this.menuMode = false;
                             this.returnScreen = 9;
@@ -1828,14 +1828,14 @@ public final class GameScreen extends Canvas implements Runnable {
                             this.saveText = this.engine.getText(14);
                             // Play time is shown as whole seconds, then a comma, then hundredths.
                             // For example, 83450 ms shows as 83,45 and 83050 ms as 83,05.
-                            this.saveText = new StringBuffer().append(this.saveText).append((this.startTimeMs - this.lastTickMs) / 1000L)
-                                    .append((this.startTimeMs - this.lastTickMs) / 10L % 100L < 10L ? ",0" : ",")
-                                    .append((this.startTimeMs - this.lastTickMs) / 10L % 100L).toString();
+                            this.saveText = new StringBuffer().append(this.saveText).append((this.puzzleEndMs - this.puzzleStartMs) / 1000L)
+                                    .append((this.puzzleEndMs - this.puzzleStartMs) / 10L % 100L < 10L ? ",0" : ",")
+                                    .append((this.puzzleEndMs - this.puzzleStartMs) / 10L % 100L).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(17)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.mistakes).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(20)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(26)).toString();
-                            this.saveText = new StringBuffer().append(this.saveText).append(this.moves).toString();
+                            this.saveText = new StringBuffer().append(this.saveText).append(this.reveals).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(31)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(24)).toString();
                             this.saveText = new StringBuffer().append(this.saveText).append(this.points).toString();
@@ -1844,7 +1844,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             // the speed multiplier, and halves per mistake or reveal. For example,
                             // with timeLimit 60, 120 s played, multiplier 5 and no errors, (3780 -
                             // 1200) * 5 = 12900.
-                            this.finalScore = (this.timeLimit * 63 - (int) ((this.startTimeMs - this.lastTickMs) / 100L)) * this.multiplier / (1L << Math.min(this.mistakes + this.moves, 31));
+                            this.finalScore = (this.timeLimit * 63 - (int) ((this.puzzleEndMs - this.puzzleStartMs) / 100L)) * this.multiplier / (1L << Math.min(this.mistakes + this.reveals, 31));
 
                             // A score of 1 or less, from running out of time or too many halvings,
                             // falls back to the points alone, and the time bonus text is left out.
@@ -1874,7 +1874,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
 
                     if (code == -6) {
-                        if (this.hintMode) {
+                        if (this.solved) {
                             this.showScreen(4);
                         } else {
                             this.menuMode = false;

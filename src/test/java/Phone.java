@@ -113,6 +113,6 @@ final class Phone {
 
     static void solve(GameScreen s) {
         for (int group = 0; group <= s.groupIndex; ++group) typeWord(s, group, null);
-        until("the solved puzzle", () -> s.hintMode && s.pendingMatch == 0);
+        until("the solved puzzle", () -> s.solved && s.pendingMatch == 0);
     }
 }

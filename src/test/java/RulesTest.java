@@ -47,10 +47,10 @@ public class RulesTest {
         GameScreen s = Phone.puzzle(0);
         Phone.press(s, 35);
         assertEquals(5, s.board[0][0]);
-        assertEquals(1, s.moves);
+        assertEquals(1, s.reveals);
         Phone.press(s, 35);
         Phone.until("the check", () -> s.pendingMatch == 0);
-        assertEquals(4, s.moves);
+        assertEquals(4, s.reveals);
         for (int x = 0; x < 4; ++x) assertEquals(s.solution[x][0] & 0x3f, s.board[x][0] & 0x3f);
         assertEquals(-1, s.board[3][1]);
         assertEquals((59 / 16 + 1) * 4 * 2, s.points);
