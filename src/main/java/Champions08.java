@@ -30,7 +30,7 @@ public final class Champions08 extends MIDlet {
         if (first) this.screen = new GameScreen();
 
         Display.getDisplay(this).setCurrent(this.screen);
-        if (first) this.screen.start2(this);
+        if (first) this.screen.start(this);
     }
 
     protected final void pauseApp() {

@@ -70,7 +70,7 @@ public final class GameScreen extends Canvas implements Runnable {
     int scrollThumbPos = 18;
     int tabCount = 3;
     int fadeStep = 0;
-    boolean paused = false;
+    boolean splashDone = false;
     boolean soundEnabled = true;
     int hintIndex = 0;
     int tabIndex = 0;
@@ -112,7 +112,7 @@ public final class GameScreen extends Canvas implements Runnable {
     int speedIndex = 0;
     int iconYOffset = 10;
     int icon = 0;
-    int bottomY = 0;
+    int barTop = 0;
     String alphabet = "";
     int drawIndex = 0;
     int points = 0;
@@ -120,16 +120,16 @@ public final class GameScreen extends Canvas implements Runnable {
     String swapBuffer = "";
     boolean showHints = false;
     int messageDelay = 0;
-    String[] scriptLines = new String[0];
+    String[] sightLines = new String[0];
     int multiplier = 5;
     int leftSoftIcon = 0;
     int textTop = 69;
     String playerName = "NONAME";
     int lastKeyCode = 5;
     byte matchFlags = 0;
-    byte difficulty = 0;
+    byte afterPuzzle = 0;
     long puzzleStartMs = 0L;
-    String[] helpLines2 = new String[0];
+    String[] dishLines = new String[0];
     int scrollOffset = 18;
     int scrollY = 0;
     String[][] tabLabels = new String[4][4];
@@ -148,8 +148,8 @@ public final class GameScreen extends Canvas implements Runnable {
     int timeLimit = 60;
     int pendingMatch = 0;
     String[] infoKeys = new String[8];
-    String[] tileNames = new String[50];
-    String cheatText = "";
+    String[] clues = new String[50];
+    String clueText = "";
     int selectedLevel = 0;
     boolean needsRepaint = true;
     boolean exiting = false;
@@ -202,7 +202,7 @@ public final class GameScreen extends Canvas implements Runnable {
         this.cheatPos = 0;
     }
 
-    public final void start2(Champions08 engine) {
+    public final void start(Champions08 engine) {
         this.engine = engine;
         this.setFullScreenMode(true);
         // The seed is drawn only once, so restarting the screen keeps it.
@@ -223,7 +223,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.stage = 3;
                     break;
                 case 1:
-                    this.paused = false;
+                    this.splashDone = false;
                     break;
                 case 3:
                     this.statusLight = 1;
@@ -270,22 +270,22 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.textTop = 46;
                     this.viewHeight = 128 - this.textTop - 22;
                     this.pageSize = this.viewHeight / this.lineSpacing[0];
-                    this.cheatText = "";
+                    this.clueText = "";
                     if (this.pairIdsTop[this.cursorCol][this.cursorRow] != -1) {
-                        this.cheatText =
-                                (new StringBuffer()).append(this.engine.getText(36)).append(":\n").append(this.tileNames[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append(" ").toString();
-                        this.cheatText =
-                                (new StringBuffer()).append(this.cheatText).append(" (").append(this.pairCounts[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append(" ").append(this.engine.getText(7)).append(")\n\n").toString();
+                        this.clueText =
+                                (new StringBuffer()).append(this.engine.getText(36)).append(":\n").append(this.clues[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append(" ").toString();
+                        this.clueText =
+                                (new StringBuffer()).append(this.clueText).append(" (").append(this.pairCounts[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append(" ").append(this.engine.getText(7)).append(")\n\n").toString();
                     }
 
                     if (this.pairIdsBottom[this.cursorCol][this.cursorRow] != -1) {
-                        this.cheatText =
-                                (new StringBuffer()).append(this.cheatText).append(this.engine.getText(22)).append(":\n").append(this.tileNames[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append(" ").toString();
-                        this.cheatText =
-                                (new StringBuffer()).append(this.cheatText).append(" (").append(this.pairCounts[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append(" ").append(this.engine.getText(7)).append(")\n\n").toString();
+                        this.clueText =
+                                (new StringBuffer()).append(this.clueText).append(this.engine.getText(22)).append(":\n").append(this.clues[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append(" ").toString();
+                        this.clueText =
+                                (new StringBuffer()).append(this.clueText).append(" (").append(this.pairCounts[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append(" ").append(this.engine.getText(7)).append(")\n\n").toString();
                     }
 
-                    this.textLines = this.engine.wrapText(this.cheatText, 100, 0);
+                    this.textLines = this.engine.wrapText(this.clueText, 100, 0);
                     if (this.textLines.length > this.pageSize) {
                         this.scrollDirection = 0;
                         this.scrollVisible = (this.viewHeight - 12) / 4;
@@ -306,13 +306,13 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.infoValues[3] = this.levelInfo[6];
                     this.infoValues[4] = (new StringBuffer()).append(this.levelInfo[7]).append(" ").append(this.engine.getText(18)).toString();
                     this.title = this.levelInfo[3];
-                    this.helpLines2 = this.engine.split(this.levelInfo[1], ';');
-                    this.scriptLines = this.engine.split(this.levelInfo[0], ';');
-                    this.bottomY = 19;
+                    this.dishLines = this.engine.split(this.levelInfo[1], ';');
+                    this.sightLines = this.engine.split(this.levelInfo[0], ';');
+                    this.barTop = 19;
                     this.panelBottom = 113;
                     // Scrollable height is the fixed info panels plus one small-font line per
                     // script and help line and two headings, minus the 128 px screen.
-                    this.scrollRange = 186 + this.lineSpacing[0] * (this.scriptLines.length + this.helpLines2.length) + this.lineSpacing[1] * 2 - 128 + this.bottomY + 15;
+                    this.scrollRange = 186 + this.lineSpacing[0] * (this.sightLines.length + this.dishLines.length) + this.lineSpacing[1] * 2 - 128 + this.barTop + 15;
 
                     // The clamp keeps scrollRange at least 1, because run() divides by it when
                     // placing the thumb.
@@ -346,7 +346,7 @@ public final class GameScreen extends Canvas implements Runnable {
                         // start, so replaying a level cycles through them. For example, level 2
                         // with variant 3 reads record 17.
                         this.solution = this.engine.readGrid(12, 10, 0, this.selectedLevel * 7 + this.puzzleVariant);
-                        this.tileNames = this.engine.readStrings(0, 120, 119, 0, this.selectedLevel * 7 + this.puzzleVariant);
+                        this.clues = this.engine.readStrings(0, 120, 119, 0, this.selectedLevel * 7 + this.puzzleVariant);
                         this.multiplier = this.tabDefaults[this.speedIndex];
                         this.matchBonus = this.matchBonusBySpeed[this.speedIndex];
                         this.points = 0;
@@ -454,7 +454,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.tabNames[2] = this.engine.getText(33);
                     this.tabLabels[2][0] = this.engine.getText(43);
                     this.tabLabels[2][1] = this.engine.getText(4);
-                    this.selectedOptions[0] = this.difficulty;
+                    this.selectedOptions[0] = this.afterPuzzle;
                     this.selectedOptions[1] = (byte) (this.soundEnabled ? 0 : 1);
                     this.selectedOptions[2] = (byte) (this.vibrateOnMatch ? 0 : 1);
                     break;
@@ -514,7 +514,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
                     break;
                 case 1:
-                    if (this.paused) {
+                    if (this.splashDone) {
                         if (this.soundEnabled) this.engine.stopTune();
 
                         this.showScreen(4);
@@ -578,7 +578,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                     ++this.animTicks2;
                     if (this.needsRepaint) {
-                        this.scrollVisible = (this.panelBottom - this.bottomY - 12) / 3 + 1;
+                        this.scrollVisible = (this.panelBottom - this.barTop - 12) / 3 + 1;
                         this.scrollThumbPos = this.scrollVisible - (this.scrollRange - this.scrollMark) * (100 * this.scrollVisible / this.scrollRange) / 100;
                     }
                     break;
@@ -635,7 +635,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     if (this.needsRedraw) {
                         if (this.pairIdsTop[this.cursorCol][this.cursorRow] != -1) {
                             this.hintText[0] =
-                                    this.engine.wrapText((new StringBuffer()).append(this.tileNames[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append("\n\n").toString(), 119, 0);
+                                    this.engine.wrapText((new StringBuffer()).append(this.clues[this.pairIdsTop[this.cursorCol][this.cursorRow]]).append("\n\n").toString(), 119, 0);
                         } else {
                             this.hintText[0][0] = null;
                             // Only the first two lines of the clue text are ever drawn, so only
@@ -645,7 +645,7 @@ public final class GameScreen extends Canvas implements Runnable {
 
                         if (this.pairIdsBottom[this.cursorCol][this.cursorRow] != -1) {
                             this.hintText[1] =
-                                    this.engine.wrapText((new StringBuffer()).append(this.tileNames[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append("\n\n").toString(), 119, 0);
+                                    this.engine.wrapText((new StringBuffer()).append(this.clues[this.pairIdsBottom[this.cursorCol][this.cursorRow]]).append("\n\n").toString(), 119, 0);
                         } else {
                             this.hintText[1][0] = null;
                             this.hintText[1][1] = null;
@@ -1003,21 +1003,21 @@ public final class GameScreen extends Canvas implements Runnable {
                             (new StringBuffer()).append(this.infoKeys[5]).append(":").toString(), 4, 18 - this.scrollPos + 36 + 150, g, 1
                     );
 
-                    for (this.row = 0; this.row < this.scriptLines.length; ++this.row) {
+                    for (this.row = 0; this.row < this.sightLines.length; ++this.row) {
                         this.engine.drawText(
-                                this.scriptLines[this.row], 3, 18 - this.scrollPos + 36 + 150 + this.lineSpacing[0] * this.row + this.lineSpacing[1], g, 0
+                                this.sightLines[this.row], 3, 18 - this.scrollPos + 36 + 150 + this.lineSpacing[0] * this.row + this.lineSpacing[1], g, 0
                         );
                     }
 
                     this.engine.drawText(
-                            (new StringBuffer()).append(this.infoKeys[6]).append(":").toString(), 4, 18 - this.scrollPos + 36 + 150 + this.lineSpacing[1] + this.scriptLines.length * this.lineSpacing[0], g, 1
+                            (new StringBuffer()).append(this.infoKeys[6]).append(":").toString(), 4, 18 - this.scrollPos + 36 + 150 + this.lineSpacing[1] + this.sightLines.length * this.lineSpacing[0], g, 1
                     );
 
-                    for (this.row = 0; this.row < this.helpLines2.length; ++this.row) {
+                    for (this.row = 0; this.row < this.dishLines.length; ++this.row) {
                         this.engine.drawText(
-                                this.helpLines2[this.row],
+                                this.dishLines[this.row],
                                 3,
-                                18 - this.scrollPos + 36 + 150 + this.lineSpacing[0] * (this.row + this.scriptLines.length) + this.lineSpacing[1] * 2,
+                                18 - this.scrollPos + 36 + 150 + this.lineSpacing[0] * (this.row + this.sightLines.length) + this.lineSpacing[1] * 2,
                                 g,
                                 0
                         );
@@ -1031,10 +1031,10 @@ public final class GameScreen extends Canvas implements Runnable {
                     g.setClip(0, 0, 128, 128);
                     this.engine.drawSprite(g, 21, 0, 113, 17, 15, this.leftSoftIcon * 51 / 3, 0);
                     this.engine.drawSprite(g, 21, 111, 113, 17, 15, this.statusLight * 51 / 3, 0);
-                    this.engine.drawSprite(g, 31, 119, this.bottomY, 7, 6, 0, 0);
+                    this.engine.drawSprite(g, 31, 119, this.barTop, 7, 6, 0, 0);
 
                     for (this.loopCounter = 2; this.loopCounter <= this.scrollVisible + 1; ++this.loopCounter) {
-                        this.engine.drawSprite(g, 31, 119, this.bottomY + this.loopCounter * 3, 7, 3, 14 + (this.loopCounter > this.scrollThumbPos ? 7 : 0), 0);
+                        this.engine.drawSprite(g, 31, 119, this.barTop + this.loopCounter * 3, 7, 3, 14 + (this.loopCounter > this.scrollThumbPos ? 7 : 0), 0);
                     }
 
                     this.engine.drawSprite(g, 31, 119, this.panelBottom - 6, 7, 6, 7, 0);
@@ -1441,7 +1441,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     this.exiting = true;
                     break;
                 case 1:
-                    this.paused = true;
+                    this.splashDone = true;
                     if (this.soundEnabled) this.engine.stopTune();
                     break;
                 case 2:
@@ -1809,7 +1809,7 @@ public final class GameScreen extends Canvas implements Runnable {
                             this.menuMode = true;
                             this.icon = 0;
 
-                            switch (this.difficulty) {
+                            switch (this.afterPuzzle) {
                                 case 0:
                                     this.returnScreen = 9;
                                     break;
@@ -1861,9 +1861,9 @@ public final class GameScreen extends Canvas implements Runnable {
 
                             this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(41)).toString();
 
-                            // Only difficulty 0 offers name entry, and only when the score beats
+                            // Only afterPuzzle 0 offers name entry, and only when the score beats
                             // the current tenth place.
-                            if (this.difficulty == 0 && this.finalScore > this.bestScores[9]) {
+                            if (this.afterPuzzle == 0 && this.finalScore > this.bestScores[9]) {
                                 this.returnScreen = 11;
                                 this.saveText = new StringBuffer().append(this.saveText).append(this.engine.getText(9)).toString();
                             }
@@ -1929,7 +1929,7 @@ public final class GameScreen extends Canvas implements Runnable {
                     }
 
                     if (code == -7) {
-                        this.difficulty = this.selectedOptions[0];
+                        this.afterPuzzle = this.selectedOptions[0];
                         this.soundEnabled = this.selectedOptions[1] == 0;
                         this.vibrateOnMatch = this.selectedOptions[2] == 0;
                         this.showScreen(4);

@@ -68,7 +68,7 @@ public class JobsTest {
         assertEquals("Capital", s.infoKeys[0]);
         assertEquals("Berlin", s.infoValues[0]);
         assertEquals("84 million", s.infoValues[4]);
-        assertArrayEquals(new String[] {"Bratwurst", "Pretzel", "Sauerkraut"}, s.helpLines2);
+        assertArrayEquals(new String[] {"Bratwurst", "Pretzel", "Sauerkraut"}, s.dishLines);
         s.keyPressed(-2);
         Phone.until("a scroll", () -> s.scrollPos > 0 && s.scrollThumbPos > 1);
         s.keyReleased(-2);
@@ -89,7 +89,7 @@ public class JobsTest {
         assertFalse(s.showHints);
         Phone.press(s, 48);
         assertEquals(6, s.screen);
-        assertTrue(s.cheatText.startsWith("Across:\nRiver through Hamburg and Dresden  (4 letters)"));
+        assertTrue(s.clueText.startsWith("Across:\nRiver through Hamburg and Dresden  (4 letters)"));
         Phone.paint(s, 1);
         Phone.press(s, -7);
         Phone.type(s, 'D');
@@ -189,14 +189,14 @@ public class JobsTest {
         Phone.paint(s, 1);
         Phone.press(s, -6);
         assertEquals(4, s.screen);
-        assertEquals(0, s.difficulty);
+        assertEquals(0, s.afterPuzzle);
         assertTrue(s.soundEnabled && s.vibrateOnMatch);
 
         Phone.press(s, -5);
         assertEquals(2, s.tabIndex);
         Phone.press(s, -4, -2, -2, -5, -4, -2, -5, -4, -2, -5, -7);
         assertEquals(4, s.screen);
-        assertEquals(2, s.difficulty);
+        assertEquals(2, s.afterPuzzle);
         assertFalse(s.soundEnabled || s.vibrateOnMatch);
     }
 

@@ -70,12 +70,12 @@ public class RulesTest {
     @Test
     public void summaryGoesOnAsTheFirstSettingSays() {
         GameScreen s = Phone.puzzle(0);
-        s.difficulty = 1;
+        s.afterPuzzle = 1;
         Phone.solve(s);
         Phone.press(s, -7, -7);
         assertEquals(9, s.screen);
         assertEquals(2, s.puzzleVariant);
-        s.difficulty = 2;
+        s.afterPuzzle = 2;
         Phone.solve(s);
         Phone.press(s, -7, -7);
         assertEquals(4, s.screen);
@@ -121,8 +121,8 @@ public class RulesTest {
         assertEquals(5 | 0x40 | 0x80, s.solution[3][0]);
         assertEquals(21 | 0x80, s.solution[3][1]);
         assertEquals(0, s.solution[4][1]);
-        assertEquals("Knotted baked snack", s.tileNames[s.pairIdsTop[2][2]]);
-        assertEquals("Money used in Germany", s.tileNames[s.pairIdsBottom[3][3]]);
+        assertEquals("Knotted baked snack", s.clues[s.pairIdsTop[2][2]]);
+        assertEquals("Money used in Germany", s.clues[s.pairIdsBottom[3][3]]);
         assertArrayEquals(new byte[] {4, 7, 4, 0}, new byte[] {s.pairCounts[0], s.pairCounts[1], s.pairCounts[2], s.pairCounts[3]});
     }
 
@@ -136,7 +136,7 @@ public class RulesTest {
             s.screen = 4;
             s.showScreen(9);
             assertEquals("record " + record, 9, s.screen);
-            assertEquals("record " + record, s.groupIndex + 1, s.tileNames.length);
+            assertEquals("record " + record, s.groupIndex + 1, s.clues.length);
             for (int group = 0; group <= s.groupIndex; ++group) {
                 assertTrue("record " + record, s.pairCounts[group] >= 2);
             }
