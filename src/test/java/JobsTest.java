@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// One test for each job of shared/JOBS.md.
+// One test for each thing the game offers, played through its keys.
 public class JobsTest {
     @Test
     public void startFadesTheIntroThenSplashThenMenu() {

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-// The rules the jobs rest on. Level 0's first puzzle: ELBE across the top, PRETZEL across the
+// The rules that play rests on. Level 0's first puzzle: ELBE across the top, PRETZEL across the
 // third line, EURO down from the last E of ELBE.
 public class RulesTest {
     @Test
