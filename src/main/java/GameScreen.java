@@ -1782,7 +1782,7 @@ public final class GameScreen extends Canvas implements Runnable {
                                 // - 1). Key '2' gives 1..3, and the +1 from key '8' on skips the
                                 // fourth letter of key '7'. For example, key '8' on its first tap
                                 // gives 6*3 + 1 + 0 + 1 = 20.
-                                this.board[this.cursorCol][this.cursorRow] = (code - KEY_NUM1 - 1) * 3 + 1 + this.lastKeyRepeat + (code > KEY_NUM7 ? 1 : 0);
+                                this.board[this.cursorCol][this.cursorRow] = (code - KEY_NUM2) * 3 + 1 + this.lastKeyRepeat + (code > KEY_NUM7 ? 1 : 0);
                                 this.letterTyped = true;
                                 this.keyPressed(999);
                             }
